@@ -19,7 +19,7 @@ import sun.audio.AudioStream;
  * the game asking them to move and then drawing them in the appropriate place.
  * It also reads the keyboard to let the player control the main character.
  */
-public class Game extends Canvas {
+public class Game extends Canvas implements GameWindowCallback {
 	/** The serial ID */
 	private static final long serialVersionUID = -2914858856812762749L;
 	/** The friction */
