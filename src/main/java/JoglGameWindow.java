@@ -111,6 +111,8 @@ public class JoglGameWindow implements GLEventListener {
 	 */
 	public void init(GLAutoDrawable drawable) {
 		GL2 gl = drawable.getGL().getGL2();
+		// One frame per screen refresh where the driver allows it, rather than a busy loop.
+		gl.setSwapInterval(1);
 		gl.glMatrixMode(GL2.GL_PROJECTION);
 		gl.glLoadIdentity();
 		gl.glOrtho(0, width, height, 0, -1, 1);
