@@ -177,6 +177,9 @@ class GameTest {
 		return System.currentTimeMillis() - start;
 	}
 
+	/**
+	 * Job 1: the 800x600 window shows screen 1 under the press-space message, and the title gains the FPS
+	 */
 	@Test
 	@Order(1)
 	void startOpensScreenOneAndWaitsForSpace() {
@@ -190,6 +193,9 @@ class GameTest {
 		await("FPS in the title", 3000, () -> window.glWindow.getTitle().startsWith("Lunar Mind - Ludum Dare 18 (FPS: "));
 	}
 
+	/**
+	 * Job 2: space starts a game with 30 hp and the player lands on a platform
+	 */
 	@Test
 	@Order(2)
 	void spaceStartsNewGameAndPlayerFallsOntoPlatform() {
@@ -200,6 +206,9 @@ class GameTest {
 		assertEquals(200, player().getX());
 	}
 
+	/**
+	 * Job 3: the arrows walk, and friction stops a released player
+	 */
 	@Test
 	void arrowsWalkAndReleasedPlayerStops() {
 		load(1, 300, 370);
@@ -212,6 +221,9 @@ class GameTest {
 		assertTrue(atFrame(() -> player().getHorizontalMovement()) < 0);
 	}
 
+	/**
+	 * Job 4: up jumps while the foot strip touches a platform
+	 */
 	@Test
 	void upJumpsFromThePlatform() {
 		load(1, 300, 370);
@@ -220,6 +232,9 @@ class GameTest {
 		await("rising", 1000, () -> player().getVerticalMovement() < 0 && player().y < 360);
 	}
 
+	/**
+	 * Up held in mid-air and on a piston gives no jump
+	 */
 	@Test
 	void noJumpInMidAirOrFromAPiston() {
 		load(2, 520, 100);
@@ -229,6 +244,9 @@ class GameTest {
 		assertTrue(atFrame(() -> player().getY()) >= 169);
 	}
 
+	/**
+	 * Job 5: walking into changers travels between screens, each built with its own enemies and machines
+	 */
 	@Test
 	void screenChangersLoadTheirScreenWhenWalkedInto() {
 		load(1, 760, 370);
@@ -252,6 +270,9 @@ class GameTest {
 		}
 	}
 
+	/**
+	 * A changer loads its screen only for a player moving towards it
+	 */
 	@Test
 	void changerFiresOnlyWhenMovingTowardsItsScreen() {
 		load(4, -40, 370);
@@ -263,6 +284,9 @@ class GameTest {
 		await("screen -50", 3000, () -> game.currentScreen == -50);
 	}
 
+	/**
+	 * Job 6: E at a lever toggles it at most once a second, lowering and raising its piston
+	 */
 	@Test
 	void leverLowersAndRaisesItsPiston() {
 		load(2, 170, 370);
@@ -279,6 +303,9 @@ class GameTest {
 		await("piston up", 3000, () -> piston.rect.height == 213 && piston.rect.y == 320);
 	}
 
+	/**
+	 * A raised piston pushes a walking player back out of it
+	 */
 	@Test
 	void raisedPistonBlocksTheWay() {
 		load(2, 400, 370);
@@ -286,6 +313,9 @@ class GameTest {
 		assertTrue(atFrame(() -> player().getX()) <= 460);
 	}
 
+	/**
+	 * Job 7: spiders walk at 100 and a bite costs 10 hp with five blood drops
+	 */
 	@Test
 	void spidersWalkAndBite() {
 		load(3, 50, 370);
@@ -299,6 +329,9 @@ class GameTest {
 		assertEquals(5, all(Particle.class).size());
 	}
 
+	/**
+	 * A spider bites again only after a second
+	 */
 	@Test
 	void biteCostsTenAtMostOncePerSecond() {
 		load(3, 50, 370);
@@ -314,6 +347,9 @@ class GameTest {
 		assertTrue(System.currentTimeMillis() - first >= 900);
 	}
 
+	/**
+	 * Spiders fall onto platforms, turn at bouncers and stop waiting near the player
+	 */
 	@Test
 	void spidersTurnAtBouncersResumeNearThePlayerAndFall() {
 		load(3, 50, 370);
@@ -339,6 +375,9 @@ class GameTest {
 		await("resuming", 500, () -> !(Boolean) field(spider, "waiting"));
 	}
 
+	/**
+	 * A spider biting the left-behind body hurts the player
+	 */
 	@Test
 	void bitingTheLeftBodyHurtsThePlayer() {
 		load(4, 250, 370);
@@ -352,6 +391,9 @@ class GameTest {
 		});
 	}
 
+	/**
+	 * Job 8: at 0 hp the game waits under you-lose, and space restarts on screen 1
+	 */
 	@Test
 	void deathShowsYouLoseAndSpaceRestarts() {
 		load(3, 50, 370);
@@ -364,6 +406,9 @@ class GameTest {
 		assertFalse((Boolean) atFrame(() -> field(game, "waitingForKeyPress")));
 	}
 
+	/**
+	 * Job 9: holding space sends particles to the nearest spider and takes it over after 3 s
+	 */
 	@Test
 	void holdingSpaceTakesOverTheNearestSpider() {
 		load(3, 150, 370);
@@ -383,6 +428,9 @@ class GameTest {
 		assertTrue(all(Lever.class).get(0).triggered);
 	}
 
+	/**
+	 * Mind control needs an unbroken 3 s hold and an enemy
+	 */
 	@Test
 	void mindControlNeedsAnUnbrokenHold() {
 		load(3, 150, 370);
@@ -394,6 +442,9 @@ class GameTest {
 		assertFalse(player().mindControlling, "no enemy, no control");
 	}
 
+	/**
+	 * Job 10: an unbroken 3 s hold while controlling bursts five chunks and brings the player back
+	 */
 	@Test
 	void holdingSpaceWhileControllingExplodes() {
 		load(3, 150, 370);
@@ -413,6 +464,9 @@ class GameTest {
 				.anyMatch(c -> c.getY() == 505 && c.getVerticalMovement() < 150));
 	}
 
+	/**
+	 * Job 11: R rebuilds the current screen at its entry point
+	 */
 	@Test
 	void rRebuildsTheCurrentScreen() {
 		load(3, 150, 370);
@@ -423,6 +477,9 @@ class GameTest {
 		assertEquals(50, atFrame(() -> player().getX()), 5);
 	}
 
+	/**
+	 * Job 13: notifyWin shows you-win until space
+	 */
 	@Test
 	void notifyWinShowsYouWinAndWaitsForSpace() {
 		load(1, 300, 370);
@@ -435,6 +492,9 @@ class GameTest {
 		assertFalse((Boolean) atFrame(() -> field(game, "waitingForKeyPress")));
 	}
 
+	/**
+	 * Job 12: escape ends the program, run as a child process
+	 */
 	@Test
 	void escapeEndsTheProgram() throws Exception {
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
