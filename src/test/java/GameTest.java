@@ -110,12 +110,15 @@ class GameTest {
 	}
 
 	/**
-	 * Read a private field
+	 * Read a private field, first setting it where a value is given
 	 */
-	static Object field(Object owner, String name) {
+	static Object field(Object owner, String name, Object... value) {
 		try {
 			Field f = owner.getClass().getDeclaredField(name);
 			f.setAccessible(true);
+			if (value.length > 0) {
+				f.set(owner, value[0]);
+			}
 			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
@@ -362,14 +365,8 @@ class GameTest {
 		await("landing", 3000, () -> spider.getY() == 430);
 		await("turning left", 1000, () -> spider.left && spider.getHorizontalMovement() < 0);
 		atFrame(() -> {
-			try {
-				Field waiting = Spider.class.getDeclaredField("waiting");
-				waiting.setAccessible(true);
-				waiting.set(spider, true);
-				player().setPos(spider.x - 150, 370);
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
+			field(spider, "waiting", true);
+			player().setPos(spider.x - 150, 370);
 			return null;
 		});
 		await("resuming", 500, () -> !(Boolean) field(spider, "waiting"));
