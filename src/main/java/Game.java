@@ -117,7 +117,13 @@ public class Game extends Canvas implements GameWindowCallback {
 		// A missing or unreadable music file is only printed; the game still starts.
 		try {
 			InputStream in = new FileInputStream("test.mid");
-			AudioStream as = new AudioStream(in);
+			AudioStream as;
+			try {
+				as = new AudioStream(in);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			AudioPlayer.player.start(as);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

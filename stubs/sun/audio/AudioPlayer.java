@@ -17,13 +17,14 @@ public class AudioPlayer {
 	public static final AudioPlayer player = new AudioPlayer();
 
 	/**
-	 * Start playing a MIDI stream. Where it can't be played, the exception is printed.
+	 * Start playing a MIDI stream, which is read whole and closed. Where it can't be played, the
+	 * exception is printed.
 	 * 
 	 * @param in
 	 *            The stream holding the MIDI file
 	 */
 	public void start(InputStream in) {
-		try {
+		try (in) {
 			Sequencer sequencer = MidiSystem.getSequencer();
 			sequencer.setSequence(in);
 			sequencer.open();
