@@ -80,8 +80,8 @@ public class Chunk extends Entity {
 
 			// Every frame in contact keeps 90% of the speed, so chunks resting on a platform slow
 			// down.
-			dx *= 0.9;
-			dy *= 0.9;
+			dx *= Game.FRICTION;
+			dy *= Game.FRICTION;
 		}
 	}
 

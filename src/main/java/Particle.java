@@ -68,8 +68,8 @@ public class Particle extends Entity {
 				}
 			}
 			
-			dx = dx * 0.9;
-			dy = dy * 0.9;
+			dx = dx * Game.FRICTION;
+			dy = dy * Game.FRICTION;
 		}
 	}
 
@@ -78,7 +78,7 @@ public class Particle extends Entity {
 
 		//apply gravity
 		if (mode == 0) {
-			dy += 9.8;
+			dy += Game.GRAVITY;
 		}else if (mode == 1) {
 			
 			double dirX = tarX - x;

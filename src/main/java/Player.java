@@ -129,8 +129,8 @@ public class Player extends Entity  {
 			}
 			
 			// Each tick of contact keeps 90% of velocity, acting as friction.
-			dx = dx * 0.9;
-			dy = dy * 0.9;
+			dx = dx * Game.FRICTION;
+			dy = dy * Game.FRICTION;
 		} else if (other instanceof ScreenChanger) {
 			
 			// dir is positive when the target screen has a lower number. The screen loads only
@@ -292,7 +292,7 @@ public class Player extends Entity  {
 		}
 		
 		//apply gravity
-		dy += 9.8 * delta * 0.1;
+		dy += Game.GRAVITY * delta * 0.1;
 		// The gravity above adds 0.98 per unit of delta, for example 9.8 for delta 10. The
 		// previous position is stored before super.move changes it.
 		previusY = y;

@@ -117,8 +117,8 @@ public class Spider extends Enemy {
 				}
 			}
 			
-			dx = dx * 0.9;
-			dy = dy * 0.9;
+			dx = dx * Game.FRICTION;
+			dy = dy * Game.FRICTION;
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class Spider extends Enemy {
 		}
 		
 		//apply gravity
-		dy += 9.8;
+		dy += Game.GRAVITY;
 		// The gravity above adds a fixed 9.8 per tick, not scaled by delta as in Player.
 		previusY = y;
 		previusX = x;
