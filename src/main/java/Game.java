@@ -528,7 +528,7 @@ public class Game extends Canvas implements GameWindowCallback {
 							other.setBounds(e.rect.x, e.rect.y,
 									e.rect.width, e.rect.height);
 						}
-						if (((Player) player).jumpSquare.intersects(other)) {
+						if (p.jumpSquare.intersects(other)) {
 							onGround = true;
 						}
 					}
@@ -571,7 +571,7 @@ public class Game extends Canvas implements GameWindowCallback {
 				// The particle timer is not reset here.
 				if (!spacePressed || !player.isStill()) {
 					countMindTime = 0;
-					((Player) player).initiatingMindControl = false;
+					p.initiatingMindControl = false;
 				}
 			} else { // if mind controlling
 				if (spacePressed) {
@@ -596,8 +596,8 @@ public class Game extends Canvas implements GameWindowCallback {
 							entities.add(chunk);
 						}
 
-						((Player) player).x = shellPlayer.x;
-						((Player) player).y = shellPlayer.y;
+						p.x = shellPlayer.x;
+						p.y = shellPlayer.y;
 						removeEntity(shellPlayer);
 						p.mindControlling = false;
 						p.lastFrameChange = 99999;
@@ -608,15 +608,15 @@ public class Game extends Canvas implements GameWindowCallback {
 
 				if (!spacePressed) {
 					countExplodeTime = 0;
-					((Player) player).initiatingExplode = false;
+					p.initiatingExplode = false;
 				}
 			}
 
 			// Attacking only counts while standing still and is cleared on any frame without it.
 			if (ePressed && player.isStill()) {
-				((Player) player).attacking = true;
+				p.attacking = true;
 			} else {
-				((Player) player).attacking = false;
+				p.attacking = false;
 			}
 
 			// R rebuilds the current screen at a fixed entry point. Screens 6 and -50 have no
